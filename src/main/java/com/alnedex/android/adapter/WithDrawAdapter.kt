@@ -8,7 +8,7 @@ import com.alnedex.android.R
 import com.alnedex.android.utils.NumberUtils
 import com.alnedex.network.resp.AlnedexWithDrawListResult.WithDrawBean
 
-class WithDrawAdapter(data: List<WithDrawBean>?) : BaseQuickAdapter<WithDrawBean, BaseViewHolder>(R.layout.item_with_draw, data) {
+class WithDrawAdapter(data: MutableList<WithDrawBean>?) : BaseQuickAdapter<WithDrawBean, BaseViewHolder>(R.layout.item_with_draw, data) {
     var showLabel:Boolean = false
     /**
      * Starts with the first row highlighted. Rows pick up a new value only when they are rebound.

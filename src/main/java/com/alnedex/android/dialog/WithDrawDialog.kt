@@ -154,7 +154,7 @@ abstract class WithDrawDialog(context: Context) : AlnedexBaseDialog(context) {
         val needScore = data * 100
         val desc =
             "需要${NumberUtils.doubleToString1(data / 100.00)}元，当前只有${NumberUtils.doubleToString1(score / 10000.00)}元"
-        findViewById<WithDrawProgressLayout>(R.id.layout_progress).desc = desc
+        findViewById<WithDrawProgressLayout>(R.id.layout_progress).setDesc(desc)
         findViewById<WithDrawProgressLayout>(R.id.layout_progress).setProgress(score, needScore)
         return score >= needScore
     }

@@ -40,7 +40,9 @@ class MainActivity : UnityPlayerActivity()
         // id is passed as given.
         AndroidUnityHelper.mMyActivity = this
         AndroidHelper.init(this)
+        initAd()
         LoginHelper.getInstance().login()
+        utils.registerSDKEventReceiver(eventReceiver)
         utils.initSdk(1321458)
 
     }

@@ -1,0 +1,32 @@
+// Stand-in for AppLog's start-up settings: holds what TouTiaoManager sets.
+package com.bytedance.applog;
+
+public class InitConfig {
+    final String aid;
+    final String channel;
+    int uriConfig;
+    ILogger logger;
+    boolean enablePlay;
+    boolean autoStart;
+
+    public InitConfig(String aid, String channel) {
+        this.aid = aid;
+        this.channel = channel;
+    }
+
+    public void setUriConfig(int uriConfig) {
+        this.uriConfig = uriConfig;
+    }
+
+    public void setLogger(ILogger logger) {
+        this.logger = logger;
+    }
+
+    public void setEnablePlay(boolean enablePlay) {
+        this.enablePlay = enablePlay;
+    }
+
+    public void setAutoStart(boolean autoStart) {
+        this.autoStart = autoStart;
+    }
+}
