@@ -1,10 +1,12 @@
-// Stand-in for TopOn's interstitial ad (ATInterstitial): load makes the ad ready at once; show of a
-// ready ad reports show, video start, video end and close, and uses the ad up; show of an ad not
-// ready reports a video error.
+// Stand-in for TopOn's interstitial ad (ATInterstitial): a load completes on the main thread after
+// the caller's turn, as a network load would; show of a ready ad reports show, video start, video
+// end and close, and uses the ad up; show of an ad not ready reports a video error.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.anythink.core.api.ATAdInfo;
@@ -25,9 +27,11 @@ public class ATInterstitial {
     }
 
     public void load() {
-        ready = true;
-        Log.i(TAG, "interstitial " + placementId + " loaded");
-        if (listener != null) listener.onInterstitialAdLoaded();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            Log.i(TAG, "interstitial " + placementId + " loaded");
+            if (listener != null) listener.onInterstitialAdLoaded();
+        });
     }
 
     public boolean isAdReady() {

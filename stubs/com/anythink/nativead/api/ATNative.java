@@ -1,8 +1,10 @@
-// Stand-in for TopOn's native ad loader (ATNative): makeAdRequest loads one ad at once, and
-// getNativeAd hands it out once (null while none is loaded).
+// Stand-in for TopOn's native ad loader (ATNative): makeAdRequest loads one ad on the main thread
+// after the caller's turn, and getNativeAd hands it out once (null while none is loaded).
 package com.anythink.nativead.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class ATNative {
@@ -15,8 +17,10 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        nativeAd = new NativeAd(placementId);
-        Log.i(TAG, "native " + placementId + " loaded");
+        new Handler(Looper.getMainLooper()).post(() -> {
+            nativeAd = new NativeAd(placementId);
+            Log.i(TAG, "native " + placementId + " loaded");
+        });
     }
 
     public NativeAd getNativeAd() {

@@ -1,10 +1,12 @@
-// Stand-in for TopOn's reward video (ATRewardVideoAd): load makes the ad ready at once; show of a
-// ready ad reports play start, reward and close, and uses the ad up; show of an ad not ready
-// reports a play failure.
+// Stand-in for TopOn's reward video (ATRewardVideoAd): a load completes on the main thread after the
+// caller's turn, as a network load would; show of a ready ad reports play start, reward and close,
+// and uses the ad up; show of an ad not ready reports a play failure.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.anythink.core.api.ATAdInfo;
@@ -25,8 +27,10 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        ready = true;
-        Log.i(TAG, "reward video " + placementId + " loaded");
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            Log.i(TAG, "reward video " + placementId + " loaded");
+        });
     }
 
     public boolean isAdReady() {

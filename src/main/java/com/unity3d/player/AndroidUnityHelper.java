@@ -211,6 +211,8 @@ public class AndroidUnityHelper {
                 AlnedexNotiService.Builder builder = new AlnedexNotiService.Builder();
                 builder.actClass = MainActivity.class;
                 builder.notiContent = noticeContent;
+                // A notification without a small icon is refused by the system.
+                builder.smallIconRes = android.R.drawable.stat_notify_chat;
                 // The builder must be registered before launch. launch only receives the activity,
                 // so the text can only reach it through setBuilder.
                 AlnedexNotiService.setBuilder(builder);

@@ -114,7 +114,7 @@ abstract class WithDrawDialog(context: Context) : AlnedexBaseDialog(context) {
                 if (item.count >= 0) {
                     loc = ybWithDrawList.indexOf(item)
                     selectedItem = item
-                    doOnItemClick(item.amount, yb)
+                    canWithDraw = doOnItemClick(item.amount, yb)
                     break
                 }
             }
