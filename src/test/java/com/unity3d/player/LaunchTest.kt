@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 class LaunchTest : AppTestBase()
@@ -34,10 +35,12 @@ class LaunchTest : AppTestBase()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val intent: Intent = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        println("SplashActivity started ${intent.component!!.shortClassName} after 3 s")
 
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         assertTrue(AndroidUnityHelper.mMyActivity === main)
         assertEquals(1, main.mUnityPlayer.childCount)
+        assertEquals("initSdk 1321458", ShadowLog.getLogsForTag("JiuYouSdk").single().msg)
         waitUntil { APP.loginSuccess }
         assertTrue(com.alnedex.network.AlnedexUserManager.restoreUser() != null)
 
