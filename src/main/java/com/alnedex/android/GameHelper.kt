@@ -15,6 +15,8 @@ import com.alnedex.ui.utils.AlnedexSPUtils
  */
 class GameHelper {
     private val audioIdMap = HashMap<String, Int>()
+    /** Stream id of each sound's last play; SoundPool.stop takes a stream id, not a sound id. */
+    private val streamIdMap = HashMap<String, Int>()
     private var soundPool: SoundPool? = null
 
     var audioEnable: Boolean = true
@@ -53,9 +55,9 @@ class GameHelper {
         val resId = audioIdMap[audioId]
         resId?.let {
             if (isPlay) {
-                soundPool?.play(it, 1.0f, 1.0f, 1, 0, 1.0f)
+                soundPool?.play(it, 1.0f, 1.0f, 1, 0, 1.0f)?.let { stream -> streamIdMap[audioId] = stream }
             } else {
-                soundPool?.stop(it)
+                streamIdMap[audioId]?.let { stream -> soundPool?.stop(stream) }
             }
 
         }

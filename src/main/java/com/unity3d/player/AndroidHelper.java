@@ -105,11 +105,12 @@ public class AndroidHelper {
     }
 
     /**
-     * Only the first call creates the instance. Later calls with another activity are ignored, and
-     * the static entry points need this to have run.
+     * The first call creates the instance. A later call with another activity replaces it only
+     * once the held activity has finished, so the dialogs never belong to a finished activity. The
+     * static entry points need this to have run.
      */
     public static void init(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity.isFinishing() || instance.activity.isDestroyed()) {
             instance = new AndroidHelper(activity);
         }
     }
@@ -121,14 +122,16 @@ public class AndroidHelper {
 
     /**
      * Lets onRewardClose act only after doExtendSaveMoney. The flag is cleared before the request,
-     * so each extend sends at most one request.
+     * so each extend sends at most one request, and on a video error, so a later video does not
+     * extend.
      */
-    boolean isExtendFlag = false;
+    public boolean isExtendFlag = false;
 
     private void doExtendSaveMoney() {
         isExtendFlag = true;
+        // The extend request goes out when the reward video closes (GrowMoreHelper calls
+        // onRewardClose).
         GrowMoreHelper.getInstance().showRewardVideo(activity, null, null, null);
-        onRewardClose();
     }
 
     public void onRewardClose() {
@@ -154,6 +157,9 @@ public class AndroidHelper {
         HttpHelper.Companion.requestSaveMoneyReward(new Function1<ScoreResp, Unit>() {
             @Override
             public Unit invoke(ScoreResp scoreResp) {
+                if (scoreResp == null) {
+                    return null;
+                }
                 ToastUtils.showLong(activity, "领取成功");
                 requestScore(findScoreGameObject, findScoreMethod);
                 saveMoneyDialog.dismiss();

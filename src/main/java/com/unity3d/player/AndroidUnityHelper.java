@@ -165,6 +165,7 @@ public class AndroidUnityHelper {
      * @param bulletNumber 子弹数量
      */
     public static void showTaskDialog(int breakthroughNumber,int bulletNumber){
+        if (mMyActivity == null || mMyActivity.mUnityPlayer == null) return;
         // Stored before the broadcast goes out, so the receiver can read the current level and
         // bullet count when it builds the dialog.
         SPUtils.setInformain("breakthroughNumber",breakthroughNumber);
@@ -185,6 +186,7 @@ public class AndroidUnityHelper {
      * @param unlockMechaNumber 解锁机甲数量
      */
     public static void showDiaryTaskDialog(int breakthroughNumber,int unlockMechaNumber){
+        if (mMyActivity == null || mMyActivity.mUnityPlayer == null) return;
         // The level key is shared with showTaskDialog, so whichever method ran last decides the
         // stored value.
         SPUtils.setInformain("breakthroughNumber",breakthroughNumber);
@@ -331,26 +333,32 @@ public class AndroidUnityHelper {
      * 显示奖励Dialog
      */
     public static void showRewardDialog(int hb,int yb){
-        // This runs on the caller's thread. Unlike the other methods, it does not post to the
-        // player view.
-        RewardDialog rewardDialog = new RewardDialog(mMyActivity) {
+        // Like the other methods, it posts to the player view, so the dialog is built on the main
+        // thread whatever thread calls it.
+        if (mMyActivity == null || mMyActivity.mUnityPlayer == null) return;
+        mMyActivity.mUnityPlayer.post(new Runnable() {
             @Override
-            public void onCloseClick() {
-                AdHelper.Companion.getInstance().showTableVideo("","","");
-                AdHelper.Companion.getInstance().closeInfoAd();
+            public void run() {
+                RewardDialog rewardDialog = new RewardDialog(mMyActivity) {
+                    @Override
+                    public void onCloseClick() {
+                        AdHelper.Companion.getInstance().showTableVideo("","","");
+                        AdHelper.Companion.getInstance().closeInfoAd();
+                    }
+
+                    @Override
+                    public void onOpenClick() {
+
+                    }
+                };
+                rewardDialog.setHb(hb);
+                rewardDialog.setYb(yb);
+                rewardDialog.showDialog(3);
+
+                // Shown together with the reward dialog and closed by its close button.
+                AdHelper.Companion.getInstance().showInfoAd(200);
             }
-
-            @Override
-            public void onOpenClick() {
-
-            }
-        };
-        rewardDialog.setHb(hb);
-        rewardDialog.setYb(yb);
-        rewardDialog.showDialog(3);
-
-        // Shown together with the reward dialog and closed by its close button.
-        AdHelper.Companion.getInstance().showInfoAd(200);
+        });
     }
 
     /**

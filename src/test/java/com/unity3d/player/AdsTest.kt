@@ -130,8 +130,12 @@ class AdsTest : AppTestBase()
     @Test
     fun rewardDialogShowsNumbersAndCloseShowsInsertAd()
     {
-        val box = feed(launchMain())
         AndroidUnityHelper.showRewardDialog(5, 7)
+        val box = feed(launchMain())
+        // Unity calls in on a thread of its own.
+        var error: Throwable? = null
+        Thread { try { AndroidUnityHelper.showRewardDialog(5, 7) } catch (e: Throwable) { error = e } }.apply { start(); join() }
+        assertNull(error)
         idle()
         val dialog = ShadowDialog.getLatestDialog() as RewardDialog
         val text = { id: Int -> dialog.findViewById<TextView>(id).text.toString() }
@@ -140,6 +144,11 @@ class AdsTest : AppTestBase()
         click(R.id.iv_close)
         assertTrue(events().contains("impression_advertise_chaping_ok"))
         assertTrue(!dialog.isShowing && box.visibility == View.INVISIBLE)
+
+        val all = object : RewardDialog(dialog.context) { override fun onOpenClick() {}; override fun onCloseClick() {} }
+        all.yb = 5; all.hb = 7; all.xc = 3
+        all.showDialog(3)
+        assertEquals(listOf("5", "7"), listOf(all.findViewById<TextView>(R.id.tv_left).text.toString(), all.findViewById<TextView>(R.id.tv_right).text.toString()))
     }
 
     private fun plainActivity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -221,5 +230,9 @@ class AdsTest : AppTestBase()
         assertFalse(full.isReady || ins.isReady)
         assertEquals(listOf("interstitial full shown and closed", "interstitial ins shown and closed"),
             logs("TopOn").filter { it.contains("shown") })
+        act.finish()
+        FullVideoTopOnManageV2.init(other, "other")
+        InterstitialVideoTopOnManageV2.init(other, "other")
+        assertTrue(full !== FullVideoTopOnManageV2.getInstance() && ins !== InterstitialVideoTopOnManageV2.getInstance())
     }
 }

@@ -2,6 +2,7 @@ package com.unity3d.player
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PermissionInfo
 import android.os.Looper
@@ -35,6 +36,7 @@ class LaunchTest : AppTestBase()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val intent: Intent = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        assertTrue(splash.isFinishing)
         println("SplashActivity started ${intent.component!!.shortClassName} after 3 s")
 
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -97,6 +99,11 @@ class LaunchTest : AppTestBase()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.isFinishing)
+        // Opened again: the bridge's dialogs belong to the new activity.
+        val again = launchMain()
+        AndroidHelper.showWithDrawDialog(6)
+        waitUntil { ShadowDialog.getLatestDialog().isShowing }
+        assertTrue((ShadowDialog.getLatestDialog().context as ContextWrapper).baseContext === again)
     }
 
     @Test

@@ -139,6 +139,13 @@ class RewardsTest : AppTestBase()
         passes(3)
         d = piggy()
         assertEquals(listOf("1050", "6", "点击扩容"), listOf(text(d, R.id.tv_hb), text(d, R.id.tv_yb), text(d, R.id.tv_desc)))
+        // No video to watch: no extension.
+        AdvertHelper::class.java.getDeclaredField("rewardReady").apply { isAccessible = true }.setBoolean(null, false)
+        click(d, R.id.layout_confirm)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(d.isShowing && toast() == null)
+        AndroidUnityHelper.mMyActivity!!.checkNewInsertAd()
         click(d, R.id.layout_confirm)
         waitUntil { toast() == "扩容成功" }
         assertFalse(d.isShowing)
@@ -176,6 +183,23 @@ class RewardsTest : AppTestBase()
         assertEquals("0.3", text(ok, R.id.tv_money))
         assertFalse(d.isShowing)
         waitUntil { unityMessages().last() == "$go.OnScore:0,5" }
+    }
+
+    @Test
+    fun withdrawPaysOutThePreselectedYuanbaoOption()
+    {
+        launchMain()
+        AdvertHelper.setRewardVideoEcpm(3000.0)
+        try { passes(1) } finally { AdvertHelper.setRewardVideoEcpm(0.0) }
+        send { AndroidHelper.requestScore(go, "OnScore") }
+        AndroidHelper.showWithDrawDialog(6)
+        val d = shown<WithDrawDialog>()
+        click(d, R.id.layout_with_draw)
+        assertEquals("请先绑定微信", toast())
+        waitUntil { toast() == "绑定微信成功" }
+        click(d, R.id.layout_with_draw)
+        shown<WithDrawSuccessfullyDialog>()
+        waitUntil { unityMessages().last() == "$go.OnScore:700,0" }
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.alnedex.android.dialog.QuitDialog
 import com.alnedex.android.dialog.SettingDialog
 import com.alnedex.android.dialog.WithDrawSuccessfullyDialog
 import com.alnedex.android.view.SwitchLayout
+import com.alnedex.notification.receiver.AlnedexLockScreenBroadcastReceiver
 import com.alnedex.notification.service.AlnedexNotiService
 import com.alnedex.notification.utils.AlnedexNotificationUtils
 import com.alnedex.spread.TouTiaoManager
@@ -107,7 +108,9 @@ class SettingsAndNoticesTest : AppTestBase()
         idle()
         val intent = shadowOf(app).nextStartedService
         assertEquals(AlnedexNotiService::class.java.name, intent.component!!.className)
-        Robolectric.buildService(AlnedexNotiService::class.java, intent).create().startCommand(0, 1)
+        val service = Robolectric.buildService(AlnedexNotiService::class.java, intent).create().startCommand(0, 1).startCommand(0, 2)
+        val screenReceivers = { shadowOf(app).registeredReceivers.count { it.broadcastReceiver is AlnedexLockScreenBroadcastReceiver } }
+        assertEquals(1, screenReceivers())
         for ((action, count) in listOf(Intent.ACTION_USER_PRESENT to 0, Intent.ACTION_SCREEN_OFF to 1, Intent.ACTION_SCREEN_ON to 1))
         {
             nm.cancelAll()
@@ -121,11 +124,15 @@ class SettingsAndNoticesTest : AppTestBase()
         // A device refuses a notification without a small icon (NotificationManager.fixNotification).
         assertTrue(n.smallIcon != null)
         assertEquals(MainActivity::class.java.name, shadowOf(n.contentIntent).savedIntent.component!!.className)
+        service.destroy()
+        assertEquals(0, screenReceivers())
     }
 
     @Test
     fun taskDialogsShowStoredValues()
     {
+        AndroidUnityHelper.showTaskDialog(12, 30)
+        AndroidUnityHelper.showDiaryTaskDialog(13, 4)
         launchMain()
         AdHelper.getInstance().recordDiaryAdNumber()
         AdHelper.getInstance().recordDiaryAdNumber()

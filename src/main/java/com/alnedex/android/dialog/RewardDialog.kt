@@ -42,9 +42,9 @@ abstract class RewardDialog(context: Context): AlnedexBaseDialog(context){
         super.onStart()
         // Default is yb on the left and hb on the right. It applies when none of yb, hb or xc is
         // zero.
-        var showLeftNumber = 0
+        var showLeftNumber = yb
         var showLeftIconRes = R.drawable.icon_save_money_yb
-        var showRightNumber = 0
+        var showRightNumber = hb
         var showRightIconRes = R.drawable.icon_save_money_hb
         // Later checks override this one. With yb=0, hb=5, xc=0 the xc branch wins: the left shows
         // yb 0 and is hidden, the right shows hb 5.

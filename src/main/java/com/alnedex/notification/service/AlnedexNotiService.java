@@ -71,13 +71,23 @@ public class AlnedexNotiService extends Service implements AlnedexLockScreenList
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Screen on/off broadcasts are only delivered to receivers registered at runtime, so the
-        // service registers one here with itself as listener.
-        alnedexLockScreenBroadcastReceiver = new AlnedexLockScreenBroadcastReceiver(this);
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
-        intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        registerReceiver(alnedexLockScreenBroadcastReceiver, intentFilter);
+        // service registers one, on its first start, with itself as listener.
+        if (alnedexLockScreenBroadcastReceiver == null) {
+            alnedexLockScreenBroadcastReceiver = new AlnedexLockScreenBroadcastReceiver(this);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+            intentFilter.addAction(Intent.ACTION_USER_PRESENT);
+            registerReceiver(alnedexLockScreenBroadcastReceiver, intentFilter);
+        }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (alnedexLockScreenBroadcastReceiver != null) {
+            unregisterReceiver(alnedexLockScreenBroadcastReceiver);
+        }
+        super.onDestroy();
     }
 }

@@ -14,8 +14,8 @@ import com.alnedex.topon.view.FullVideoManageInterface;
  */
 public class FullVideoTopOnManageV2 {
     /**
-     * Created once by init; later init calls with another activity or adId are ignored, and
-     * getInstance returns null before init.
+     * Created by init; later init calls with another activity or adId are ignored until the held
+     * activity has finished, and getInstance returns null before init.
      */
     private static FullVideoTopOnManageV2 instance;
     private ATInterstitial mTTFullVideoAd = null;
@@ -102,7 +102,7 @@ public class FullVideoTopOnManageV2 {
     }
 
     public static void init(Activity activity, String adId) {
-        if (instance == null) {
+        if (instance == null || instance.activity.isFinishing() || instance.activity.isDestroyed()) {
             instance = new FullVideoTopOnManageV2(activity, adId);
         }
     }

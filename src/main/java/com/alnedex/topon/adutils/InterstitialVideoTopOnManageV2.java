@@ -14,8 +14,8 @@ import com.alnedex.topon.view.InterstitialVideoManageInterface;
  */
 public class InterstitialVideoTopOnManageV2 {
     /**
-     * Only the first init call builds the instance; getInstance returns null until then, and later
-     * calls cannot change the activity or adId.
+     * Only the first init call builds the instance, or one after the held activity has finished;
+     * getInstance returns null until then, and other calls cannot change the activity or adId.
      */
     private static InterstitialVideoTopOnManageV2 instance;
     private ATInterstitial mInterstitialVideoAd = null;
@@ -104,7 +104,7 @@ public class InterstitialVideoTopOnManageV2 {
     }
 
     public static void init(Activity activity, String adId) {
-        if (instance == null) {
+        if (instance == null || instance.activity.isFinishing() || instance.activity.isDestroyed()) {
             instance = new InterstitialVideoTopOnManageV2(activity, adId);
         }
     }

@@ -38,6 +38,7 @@ class SplashActivity : Activity()
     {
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
+        finish()
     }
 
     override fun onDestroy()

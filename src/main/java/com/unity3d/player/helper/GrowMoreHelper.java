@@ -12,6 +12,7 @@ import com.alnedex.advert.wrap.AdvertHelper;
 import com.alnedex.advert.wrap.listener.BannerCallBack;
 import com.alnedex.advert.wrap.listener.FeedCallBack;
 import com.alnedex.advert.wrap.listener.VideoCallBack;
+import com.unity3d.player.AndroidHelper;
 import com.unity3d.player.AndroidUnityHelper;
 import com.unity3d.player.utils.LogUtils;
 
@@ -265,6 +266,9 @@ public class GrowMoreHelper {
                 // Sent before resetRewardTag, which clears the fields this message reads.
                 AndroidUnityHelper.UnitySendMessage(mRewardGameObject, mRewardMethod,mRewardTag+"-1");
                 resetRewardTag();
+                if (AndroidHelper.getInstance() != null) {
+                    AndroidHelper.getInstance().onRewardClose();
+                }
                 AdHelper.Companion.getInstance().initSomething();
                 AdHelper.Companion.getInstance().recordDiaryAdNumber();
             }
@@ -280,6 +284,9 @@ public class GrowMoreHelper {
                 showLog("激励视频 buildeAdRewardTopOnManage adError msg:"+msg+", code:"+ code);
                 AndroidUnityHelper.UnitySendMessage(mRewardGameObject, mRewardMethod,mRewardTag+"-2");
                 resetRewardTag();
+                if (AndroidHelper.getInstance() != null) {
+                    AndroidHelper.getInstance().isExtendFlag = false;
+                }
             }
 
             @Override

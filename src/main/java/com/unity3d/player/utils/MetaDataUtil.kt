@@ -24,9 +24,9 @@ class MetaDataUtil {
                     result = info?.takeIf { it.metaData != null }?.metaData?.getString(key)
 
                     if (TextUtils.isEmpty(result)) {
-                        // Numeric meta-data is not returned by getString, so fall back to getInt:
-                        // a missing key gives "-1", and absent metaData gives the text "null".
-                        result = info?.metaData?.getInt(key, -1).toString()
+                        // Numeric meta-data is not returned by getString, so fall back to getInt;
+                        // a missing key or absent metaData leaves null.
+                        result = info?.metaData?.takeIf { m -> m.containsKey(key) }?.getInt(key)?.toString()
                     }
                 }
             } catch (e: Exception) {
