@@ -88,8 +88,8 @@ class MainActivity : UnityPlayerActivity()
 
     fun checkPermission()
     {
-        // Runtime permissions exist from API level 23; the callback does nothing.
-        if (Build.VERSION.SDK_INT >= 23)
+        // The request runs only on API level 24 and above, and its callback does nothing.
+        if (Build.VERSION.SDK_INT > 23)
         {
             JurisdictionHelper.getInstance().permissionRequest(this) {
             }
