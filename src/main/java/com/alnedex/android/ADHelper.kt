@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.alnedex.android.config.ADConfig
 import com.anythink.core.api.ATAdInfo
 import com.alnedex.topon.adutils.AdRewardTopOnManageV2
 import com.alnedex.topon.adutils.BannerTopOnManage
@@ -49,10 +50,10 @@ class ADHelper {
         this.bannerContainerView = bannerContainerView
         this.feedContainerView = feedContainerView
         context = activity
-        adRewardTopOnManage = AdRewardTopOnManageV2(activity, "")
-        fullVideoTopOnManage = FullVideoTopOnManageV2(activity, "")
-        interstitialVideoTopOnManage = InterstitialVideoTopOnManageV2(activity, "")
-        feedAdTopOnManage = FeedAdTopOnManageV2(activity, "")
+        adRewardTopOnManage = AdRewardTopOnManageV2(activity, ADConfig.REWARD_VIDEO_ID)
+        fullVideoTopOnManage = FullVideoTopOnManageV2(activity, ADConfig.FULL_VIDEO_ID)
+        interstitialVideoTopOnManage = InterstitialVideoTopOnManageV2(activity, ADConfig.INTERSTITIAL_VIDEO_ID)
+        feedAdTopOnManage = FeedAdTopOnManageV2(activity, ADConfig.FEED_ID)
     }
 
     /**
@@ -90,7 +91,7 @@ class ADHelper {
         // A new manager replaces the earlier reference on every call.
         bannerTopOnManage = BannerTopOnManage(
             (context as Activity),
-            "",
+            ADConfig.BANNER_ID,
             bannerContainerView,
             object : BannerInterface {
                 override fun onAdShow() {
