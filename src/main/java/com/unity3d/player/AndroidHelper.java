@@ -421,10 +421,10 @@ public class AndroidHelper {
 
     public void requestScoreSelf(String gameObject, String method) {
         Map<String, Object> hbMap = new HashMap<>();
-        hbMap.put("score_type", "hongbao");
+        hbMap.put("score_type", HONG_BAO_TYPE);
         Observable getRequestScore = AlnedexHttp.getApi().requestIntegral(hbMap);
         Map<String, Object> ybMap = new HashMap<>();
-        ybMap.put("score_type", "yuanbao");
+        ybMap.put("score_type", YUAN_BAO_TYPE);
         Observable getRequestScore2 = AlnedexHttp.getApi().requestIntegral(ybMap);
         // zip waits for both balance requests. hb comes from the first and yb from the second.
         // Both are stored in fields because the subscriber only receives an empty string.

@@ -3,6 +3,7 @@ package com.alnedex.android.dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.FrameLayout
+import com.alnedex.android.GameHelper
 import com.alnedex.android.R
 import com.alnedex.android.view.SwitchLayout
 import com.alnedex.ui.dialog.AlnedexBaseDialog
@@ -27,13 +28,13 @@ abstract class SettingDialog(context: Context) : AlnedexBaseDialog(context) {
             onSwVibrate(it)
         }
         // A missing preference counts as enabled, so voice and vibration start on.
-        val audio = AlnedexSPUtils.getBoolean(context, "AUDIO_ENABLE", true)
+        val audio = AlnedexSPUtils.getBoolean(context, GameHelper.AUDIO_ENABLE, true)
         if (audio) {
             findViewById<SwitchLayout>(R.id.sw_voice).set(true)
         } else {
             findViewById<SwitchLayout>(R.id.sw_voice).set(false)
         }
-        val vibrate = AlnedexSPUtils.getBoolean(context, "VIBRATE_ENABLE", true)
+        val vibrate = AlnedexSPUtils.getBoolean(context, GameHelper.VIBRATE_ENABLE, true)
         if (vibrate) {
             findViewById<SwitchLayout>(R.id.sw_vibrate).set(true)
         } else {

@@ -17,6 +17,7 @@ import com.unity3d.player.UnityPlayerActivity
 import com.unity3d.player.helper.AdHelper
 import com.unity3d.player.helper.JurisdictionHelper
 import com.unity3d.player.helper.LoginHelper
+import com.unity3d.player.utils.KeySharePreferences
 import com.unity3d.player.utils.SPUtils
 
 class MainActivity : UnityPlayerActivity()
@@ -102,7 +103,7 @@ class MainActivity : UnityPlayerActivity()
     fun checkAuthentication()
     {
         // The flag counts as true when unset. Both buttons lead to the confirm dialog.
-        if (SPUtils.getInformain("AUTHENTICATION_TAG", true))
+        if (SPUtils.getInformain(KeySharePreferences.AUTHENTICATION_TAG, true))
         {
             object : AlnedexAuthDialog(this)
             {
@@ -138,7 +139,7 @@ class MainActivity : UnityPlayerActivity()
             override fun onSkipClick()
             {
                 dismiss()
-                SPUtils.setInformain("AUTHENTICATION_TAG", false)
+                SPUtils.setInformain(KeySharePreferences.AUTHENTICATION_TAG, false)
             }
 
             override fun onCloseClick()
