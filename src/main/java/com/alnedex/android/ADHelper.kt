@@ -151,7 +151,7 @@ class ADHelper {
             // Every close counts toward the interstitial threshold, whether or not the video
             // completed.
             override fun onInterstitialVideoAdClosed() {
-                EventStrategyManager.instance.oninterstitialClose()
+                EventStrategyManager.instance.onInterstitialClose()
             }
 
             override fun onInterstitialVideoComplete() {

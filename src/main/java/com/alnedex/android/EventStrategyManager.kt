@@ -57,7 +57,7 @@ class EventStrategyManager {
     /**
      * 插屏关闭监听
      */
-    fun oninterstitialClose(){
+    fun onInterstitialClose(){
         interstitialCloseCount ++
         AlnedexSPUtils.putInt(context, INTERSTITIAL_CLOSE_COUNT, interstitialCloseCount)
         showLog("插屏视频关闭，当前次数：${interstitialCloseCount}")

@@ -14,15 +14,15 @@ public class TouTiaoManager {
 
     /**
      * Sets up AppLog with the given id and channel name; its log output reaches logcat only when
-     * isDeubg is true.
+     * isDebug is true.
      */
-    public static void init(Context applicationContext, String toutaioId, String channelName, boolean isDeubg) {
-        InitConfig config = new InitConfig(toutaioId, channelName);
+    public static void init(Context applicationContext, String toutiaoId, String channelName, boolean isDebug) {
+        InitConfig config = new InitConfig(toutiaoId, channelName);
         config.setUriConfig(0);
         config.setLogger(new ILogger() {
             @Override
             public void log(String s, Throwable throwable) {
-                if (isDeubg) {
+                if (isDebug) {
                     Log.d(TAG, s, throwable);
                 }
             }

@@ -363,16 +363,16 @@ public class AndroidHelper {
                     scoreList = new ArrayList<>();
                 }
 
-                int redPacketNumer = 0;
-                int yuanBaoNumer = 0;
+                int redPacketNumber = 0;
+                int yuanBaoNumber = 0;
                 // If the list holds more than one entry of the same type, the last one wins.
                 for (ScoreResp item : scoreList) {
                     String scoreType = item.getScore_type();
                     if (HONG_BAO_TYPE.equalsIgnoreCase(scoreType)) {
-                        redPacketNumer = item.getScore();
+                        redPacketNumber = item.getScore();
                     }
                     if (YUAN_BAO_TYPE.equalsIgnoreCase(scoreType)) {
-                        yuanBaoNumer = item.getScore();
+                        yuanBaoNumber = item.getScore();
                     }
                 }
 
@@ -395,8 +395,8 @@ public class AndroidHelper {
 
                 }
                 saveMoneyDialog.setState(state);
-                saveMoneyDialog.setHb(redPacketNumer);
-                saveMoneyDialog.setYb(yuanBaoNumer);
+                saveMoneyDialog.setHb(redPacketNumber);
+                saveMoneyDialog.setYb(yuanBaoNumber);
                 saveMoneyDialog.show();
                 return null;
             }
@@ -433,7 +433,7 @@ public class AndroidHelper {
             public String apply(AlnedexIntegralResult alnedexIntegralResult, AlnedexIntegralResult alnedexIntegralResult2) throws Exception {
                 hb = alnedexIntegralResult.getCurrent();
                 yb = alnedexIntegralResult2.getCurrent();
-                SPUtils.setInformain("redPacketNumber", hb);
+                SPUtils.setInformation("redPacketNumber", hb);
                 return "";
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -168,8 +168,8 @@ public class AndroidUnityHelper {
         if (mMyActivity == null || mMyActivity.mUnityPlayer == null) return;
         // Stored before the broadcast goes out, so the receiver can read the current level and
         // bullet count when it builds the dialog.
-        SPUtils.setInformain("breakthroughNumber",breakthroughNumber);
-        SPUtils.setInformain("bulletNumber",bulletNumber);
+        SPUtils.setInformation("breakthroughNumber",breakthroughNumber);
+        SPUtils.setInformation("bulletNumber",bulletNumber);
 
         Intent intent = new Intent("receiver.DialogShowBroadcastReceiver");
         intent.putExtra("showType",0);
@@ -189,8 +189,8 @@ public class AndroidUnityHelper {
         if (mMyActivity == null || mMyActivity.mUnityPlayer == null) return;
         // The level key is shared with showTaskDialog, so whichever method ran last decides the
         // stored value.
-        SPUtils.setInformain("breakthroughNumber",breakthroughNumber);
-        SPUtils.setInformain("unlockMechaNumber",unlockMechaNumber);
+        SPUtils.setInformation("breakthroughNumber",breakthroughNumber);
+        SPUtils.setInformation("unlockMechaNumber",unlockMechaNumber);
 
         Intent intent = new Intent("receiver.DialogShowBroadcastReceiver");
         // showType 1 selects the diary task dialog, which otherwise shares the receiver and the

@@ -57,7 +57,7 @@ class AdsTest : AppTestBase()
         assertEquals(listOf("G.OnAd:a-3", "G.OnAd:a-1", "G.OnAd:b-3", "G.OnAd:b-1"), unityMessages())
         assertEquals("see ad reported: {count=2.0}", logs("AlnedexHttpHelper").sorted()[1])
         assertEquals(listOf("impression_advertise_jili", "impression_advertise_jili_ok"), events().filter { it.contains("jili") }.distinct())
-        assertEquals(2, SPUtils.getInformain(KeySharePreferences.DIARY_AD_NUM, 0))
+        assertEquals(2, SPUtils.getInformation(KeySharePreferences.DIARY_AD_NUM, 0))
     }
 
     @Test
@@ -68,7 +68,7 @@ class AdsTest : AppTestBase()
         AndroidUnityHelper.showRewardAd("G", "OnAd", "a")
         idle()
         assertEquals(listOf("G.OnAd:a-2"), unityMessages())
-        assertEquals(0, SPUtils.getInformain(KeySharePreferences.DIARY_AD_NUM, 0))
+        assertEquals(0, SPUtils.getInformation(KeySharePreferences.DIARY_AD_NUM, 0))
     }
 
     @Test

@@ -134,7 +134,7 @@ class LaunchTest : AppTestBase()
         assertTrue(confirm is AlnedexAuthConfirmDialog && !auth.isShowing)
         confirm.findViewById<android.view.View>(R.id.bt_confirm).performClick()
         assertFalse(confirm.isShowing)
-        assertFalse(SPUtils.getInformain("AUTHENTICATION_TAG", true))
+        assertFalse(SPUtils.getInformation("AUTHENTICATION_TAG", true))
         main.checkAuthentication()
         assertTrue(ShadowDialog.getLatestDialog() === confirm)
     }

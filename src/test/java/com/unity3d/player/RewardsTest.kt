@@ -69,7 +69,7 @@ class RewardsTest : AppTestBase()
         assertEquals("$go.OnScore:0,0", send { AndroidHelper.requestScore(go, "OnScore") })
         passes(1)
         assertEquals("$go.OnScore:700,5", send { AndroidHelper.requestScore(go, "OnScore") })
-        assertEquals(700, SPUtils.getInformain("redPacketNumber", 0))
+        assertEquals(700, SPUtils.getInformation("redPacketNumber", 0))
     }
 
     @Test

@@ -23,12 +23,12 @@ class DialogShowBroadcastReceiver : BroadcastReceiver() {
             Log.w("DialogShowReceiver", "no running game activity, dialog not shown")
             return
         }
-        val level = SPUtils.getInformain("breakthroughNumber", 0)
+        val level = SPUtils.getInformation("breakthroughNumber", 0)
         when (intent.getIntExtra("showType", -1)) {
-            0 -> TaskDialog(activity, level, SPUtils.getInformain("bulletNumber", 0)).show()
+            0 -> TaskDialog(activity, level, SPUtils.getInformation("bulletNumber", 0)).show()
             1 -> DiaryTaskDialog(
-                activity, level, SPUtils.getInformain("unlockMechaNumber", 0),
-                SPUtils.getInformain(KeySharePreferences.DIARY_AD_NUM, 0)
+                activity, level, SPUtils.getInformation("unlockMechaNumber", 0),
+                SPUtils.getInformation(KeySharePreferences.DIARY_AD_NUM, 0)
             ).show()
         }
     }

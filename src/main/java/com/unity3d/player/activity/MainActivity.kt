@@ -103,7 +103,7 @@ class MainActivity : UnityPlayerActivity()
     fun checkAuthentication()
     {
         // The flag counts as true when unset. Both buttons lead to the confirm dialog.
-        if (SPUtils.getInformain(KeySharePreferences.AUTHENTICATION_TAG, true))
+        if (SPUtils.getInformation(KeySharePreferences.AUTHENTICATION_TAG, true))
         {
             object : AlnedexAuthDialog(this)
             {
@@ -139,7 +139,7 @@ class MainActivity : UnityPlayerActivity()
             override fun onSkipClick()
             {
                 dismiss()
-                SPUtils.setInformain(KeySharePreferences.AUTHENTICATION_TAG, false)
+                SPUtils.setInformation(KeySharePreferences.AUTHENTICATION_TAG, false)
             }
 
             override fun onCloseClick()

@@ -65,6 +65,6 @@ class AdHelper private constructor() {
     /** One more ad watched for the diary task (read by the diary task dialog). */
     fun recordDiaryAdNumber() {
         val key = KeySharePreferences.DIARY_AD_NUM
-        SPUtils.setInformain(key, SPUtils.getInformain(key, 0) + 1)
+        SPUtils.setInformation(key, SPUtils.getInformation(key, 0) + 1)
     }
 }

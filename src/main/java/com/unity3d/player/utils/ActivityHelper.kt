@@ -6,7 +6,7 @@ import kotlin.LazyThreadSafetyMode
 
 class ActivityHelper {
 
-    fun isTopActivity(mContext: Context, activitName: String):Boolean {
+    fun isTopActivity(mContext: Context, activityName: String):Boolean {
         var activityClsName = ""
         try {
             val am = mContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -24,7 +24,7 @@ class ActivityHelper {
             activityClsName = ""
         }
         LogUtils.E("栈顶中的activity："+activityClsName)
-        return activitName == activityClsName
+        return activityName == activityClsName
     }
 
     companion object {

@@ -14,19 +14,19 @@ public class SPUtils {
         return APP.Companion.getSInstance().getSharedPreferences(KeySharePreferences.SP_KEY, Context.MODE_PRIVATE);
     }
 
-    public static void setInformain(String key, int value) {
+    public static void setInformation(String key, int value) {
         sp().edit().putInt(key, value).apply();
     }
 
-    public static void setInformain(String key, boolean value) {
+    public static void setInformation(String key, boolean value) {
         sp().edit().putBoolean(key, value).apply();
     }
 
-    public static int getInformain(String key, int defValue) {
+    public static int getInformation(String key, int defValue) {
         return sp().getInt(key, defValue);
     }
 
-    public static boolean getInformain(String key, boolean defValue) {
+    public static boolean getInformation(String key, boolean defValue) {
         return sp().getBoolean(key, defValue);
     }
 }
