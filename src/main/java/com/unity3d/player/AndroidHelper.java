@@ -92,8 +92,8 @@ public class AndroidHelper {
         };
         withDrawDialog = new WithDrawDialog(activity) {
             @Override
-            public void onWithDrawClick(AlnedexWithDrawListResult.WithDrawBean sWithDrawBean) {
-                doWithDraw(sWithDrawBean);
+            public void onWithDrawClick(AlnedexWithDrawListResult.WithDrawBean withDrawBean) {
+                doWithDraw(withDrawBean);
             }
         };
         withDrawSuccessfullyDialog = new WithDrawSuccessfullyDialog(activity) {
@@ -170,7 +170,7 @@ public class AndroidHelper {
 
     }
 
-    private void doWithDraw(AlnedexWithDrawListResult.WithDrawBean sWithDrawBean) {
+    private void doWithDraw(AlnedexWithDrawListResult.WithDrawBean withDrawBean) {
         AlnedexUser.User user = AlnedexUserManager.restoreUser();
         if (user == null) {
             return;
@@ -198,12 +198,12 @@ public class AndroidHelper {
                 }
             });
         } else {
-            AlnedexHttpHelper.requestWithDraw(sWithDrawBean.getMid(), sWithDrawBean.getCid(), new AlnedexHttpHelper.CallBack<AlnedexWithDrawResult>() {
+            AlnedexHttpHelper.requestWithDraw(withDrawBean.getMid(), withDrawBean.getCid(), new AlnedexHttpHelper.CallBack<AlnedexWithDrawResult>() {
                 @Override
                 public void onResult(AlnedexWithDrawResult result) {
                     if (result != null) {
                         withDrawDialog.dismiss();
-                        double amount = sWithDrawBean.getAmount();
+                        double amount = withDrawBean.getAmount();
                         // Divides the amount by 100 as a double, so 150 shows as 1.5.
                         withDrawSuccessfullyDialog.setMoney(amount / 100 * 1d);
                         withDrawSuccessfullyDialog.show();
@@ -422,17 +422,17 @@ public class AndroidHelper {
     public void requestScoreSelf(String gameObject, String method) {
         Map<String, Object> hbMap = new HashMap<>();
         hbMap.put("score_type", HONG_BAO_TYPE);
-        Observable getRequestScore = AlnedexHttp.getApi().requestIntegral(hbMap);
+        Observable<AlnedexIntegralResult> hbRequest = AlnedexHttp.getApi().requestIntegral(hbMap);
         Map<String, Object> ybMap = new HashMap<>();
         ybMap.put("score_type", YUAN_BAO_TYPE);
-        Observable getRequestScore2 = AlnedexHttp.getApi().requestIntegral(ybMap);
+        Observable<AlnedexIntegralResult> ybRequest = AlnedexHttp.getApi().requestIntegral(ybMap);
         // zip waits for both balance requests. hb comes from the first and yb from the second.
         // Both are stored in fields because the subscriber only receives an empty string.
-        Observable.zip(getRequestScore, getRequestScore2, new BiFunction<AlnedexIntegralResult, AlnedexIntegralResult, String>() {
+        Observable.zip(hbRequest, ybRequest, new BiFunction<AlnedexIntegralResult, AlnedexIntegralResult, String>() {
             @Override
-            public String apply(AlnedexIntegralResult alnedexIntegralResult, AlnedexIntegralResult alnedexIntegralResult2) throws Exception {
-                hb = alnedexIntegralResult.getCurrent();
-                yb = alnedexIntegralResult2.getCurrent();
+            public String apply(AlnedexIntegralResult hbResult, AlnedexIntegralResult ybResult) throws Exception {
+                hb = hbResult.getCurrent();
+                yb = ybResult.getCurrent();
                 SPUtils.setInformation("redPacketNumber", hb);
                 return "";
             }

@@ -18,7 +18,7 @@ public class FullVideoTopOnManageV2 {
      * activity has finished, and getInstance returns null before init.
      */
     private static FullVideoTopOnManageV2 instance;
-    private ATInterstitial mTTFullVideoAd = null;
+    private ATInterstitial mFullVideoAd = null;
     /**
      * The activity given at creation is used for every show call.
      */
@@ -34,8 +34,8 @@ public class FullVideoTopOnManageV2 {
     public FullVideoTopOnManageV2(Activity activity, String adId) {
         this.activity = activity;
         this.adId = adId;
-        mTTFullVideoAd = new ATInterstitial(activity, adId);
-        mTTFullVideoAd.setAdListener(new ATInterstitialExListener() {
+        mFullVideoAd = new ATInterstitial(activity, adId);
+        mFullVideoAd.setAdListener(new ATInterstitialExListener() {
             @Override
             public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
 
@@ -63,7 +63,7 @@ public class FullVideoTopOnManageV2 {
             public void onInterstitialAdClose(ATAdInfo atAdInfo) {
                 FullVideoTopOnManageV2.this.atAdInfo=atAdInfo;
                 // Loading again right after close lets the next showAd find a ready ad.
-                mTTFullVideoAd.load();
+                mFullVideoAd.load();
                 if (fullVideoManageInterface != null) {
                     fullVideoManageInterface.onFullVideoAdClosed();
                 }
@@ -98,7 +98,7 @@ public class FullVideoTopOnManageV2 {
             public void onInterstitialAdLoadFail(AdError adError) {
             }
         });
-        mTTFullVideoAd.load();
+        mFullVideoAd.load();
     }
 
     public static void init(Activity activity, String adId) {
@@ -120,9 +120,9 @@ public class FullVideoTopOnManageV2 {
         boolean isUse = false;
         if (isReady()) {
             isUse = true;
-            mTTFullVideoAd.show(activity);
+            mFullVideoAd.show(activity);
         } else {
-            mTTFullVideoAd.load();
+            mFullVideoAd.load();
         }
         return isUse;
     }
@@ -138,6 +138,6 @@ public class FullVideoTopOnManageV2 {
 
 
     public boolean isReady() {
-        return mTTFullVideoAd != null ? mTTFullVideoAd.isAdReady() : false;
+        return mFullVideoAd != null ? mFullVideoAd.isAdReady() : false;
     }
 }

@@ -153,7 +153,7 @@ class MainActivity : UnityPlayerActivity()
 
     fun checkNewInsertAd()
     {
-        AdHelper.getInstance().tryInitSomething()
+        AdHelper.getInstance().tryReloadAds()
     }
 
     private val eventReceiver: SDKEventReceiver = object : SDKEventReceiver()

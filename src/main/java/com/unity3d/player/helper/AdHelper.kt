@@ -52,14 +52,14 @@ class AdHelper private constructor() {
     }
 
     /** Loads again the ads a show uses up: reward video, insert (table) video and feed. */
-    fun initSomething() {
+    fun reloadAds() {
         preInitRewardVideo()
         preInitTableVideo()
         preInitFeed()
     }
 
-    fun tryInitSomething() {
-        if (AndroidUnityHelper.mMyActivity != null) initSomething()
+    fun tryReloadAds() {
+        if (AndroidUnityHelper.mMyActivity != null) reloadAds()
     }
 
     /** One more ad watched for the diary task (read by the diary task dialog). */

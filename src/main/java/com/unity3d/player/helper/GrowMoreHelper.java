@@ -175,16 +175,14 @@ public class GrowMoreHelper {
                 showLog("showFeedAd 播放信息流 height:" + height);
                 if (feedContainerView != null) { // 展示信息流
                     AndroidUnityHelper.uploadDataEvent("impression_cardadvertise");
-                    ViewGroup.LayoutParams layoutParams = feedContainerView.getLayoutParams();
-
                     // This cast requires the feed container's parent to be a FrameLayout, or it
                     // throws ClassCastException. The height and the bottom margin of 40 are both
                     // in pixels.
-                    FrameLayout.LayoutParams linearLayoutParams = (FrameLayout.LayoutParams) layoutParams;
-                    linearLayoutParams.height = height;
-                    linearLayoutParams.gravity = Gravity.BOTTOM;
-                    linearLayoutParams.bottomMargin = 40 ;
-                    feedContainerView.setLayoutParams(linearLayoutParams);
+                    FrameLayout.LayoutParams feedLayoutParams = (FrameLayout.LayoutParams) feedContainerView.getLayoutParams();
+                    feedLayoutParams.height = height;
+                    feedLayoutParams.gravity = Gravity.BOTTOM;
+                    feedLayoutParams.bottomMargin = 40 ;
+                    feedContainerView.setLayoutParams(feedLayoutParams);
 
                     // Clears the previous ad before loading a new one, since closeInfoAd only
                     // hides the container.
@@ -269,7 +267,7 @@ public class GrowMoreHelper {
                 if (AndroidHelper.getInstance() != null) {
                     AndroidHelper.getInstance().onRewardClose();
                 }
-                AdHelper.Companion.getInstance().initSomething();
+                AdHelper.Companion.getInstance().reloadAds();
                 AdHelper.Companion.getInstance().recordDiaryAdNumber();
             }
 
