@@ -67,7 +67,7 @@ class GameHelper {
       
         // SoundPool.Builder exists from API 21. Both branches allow up to 3 simultaneous streams
         // on the music stream.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val attrBuilder = AudioAttributes.Builder()
             attrBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC)
 

@@ -205,7 +205,7 @@ public class AndroidHelper {
                         withDrawDialog.dismiss();
                         double amount = withDrawBean.getAmount();
                         // Divides the amount by 100 as a double, so 150 shows as 1.5.
-                        withDrawSuccessfullyDialog.setMoney(amount / 100 * 1d);
+                        withDrawSuccessfullyDialog.setMoney(amount / 100);
                         withDrawSuccessfullyDialog.show();
                         requestScore(findScoreGameObject, findScoreMethod);
                     }
@@ -275,23 +275,19 @@ public class AndroidHelper {
 
     public void requestPassRedPacketSelf(String gameObject, String method, int level) {
         Log.i("Android3d", "获取红包");
-        // Reads the pre-requested score at call time, so a later pre-request cannot change the
-        // value sent with this request.
-        int preHb = preHbNumber;
         Function1<ScoreResp, Unit> callBack = new Function1<ScoreResp, Unit>() {
 
             @Override
             public Unit invoke(ScoreResp scoreResp) {
 
                 if (scoreResp != null) {
-                    int hb = scoreResp.getScore();
-                    UnitySendMessage(gameObject, method, String.valueOf(hb));
+                    UnitySendMessage(gameObject, method, String.valueOf(scoreResp.getScore()));
                 }
                 return null;
             }
         };
 
-        HttpHelper.Companion.requestStepReward(preHb, level, callBack);
+        HttpHelper.Companion.requestStepReward(preHbNumber, level, callBack);
     }
 
     public void preRequestPassRedPacketSelf(String gameObject, String method, int level) {
@@ -411,9 +407,8 @@ public class AndroidHelper {
     }
 
     public static void findLoginStatus(String gameObject, String method) {
-        Boolean loginSuccess = APP.Companion.getLoginSuccess();
         // Unity receives "1" when logged in, otherwise "-1".
-        if (loginSuccess == true) {
+        if (APP.Companion.getLoginSuccess()) {
             UnitySendMessage(gameObject, method, "1");
         } else
             UnitySendMessage(gameObject, method, "-1");

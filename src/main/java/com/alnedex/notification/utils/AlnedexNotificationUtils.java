@@ -64,8 +64,7 @@ public class AlnedexNotificationUtils {
             // importance the user chose.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel(LOCK_NOTI_CHANNEL, LOCK_NOTI_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-                NotificationManager notificationManager1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager1.createNotificationChannel(notificationChannel);
+                notificationManager.createNotificationChannel(notificationChannel);
                 // Ongoing, public on the lock screen and at max priority; the content tap opens
                 // clazz.
                 notification = new NotificationCompat.Builder(context, LOCK_NOTI_CHANNEL)
