@@ -39,11 +39,11 @@ class GameHelper {
             return
         }
         // This needs init to have set context. A null context makes the cast throw.
-        val vb = context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        val vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // Vibrates at once: three 400 ms pulses with 50 ms gaps. A repeat index of -1 means it
         // plays once.
         val pattern = longArrayOf(0, 400, 50, 400, 50, 400)
-        vb.vibrate(pattern, -1)
+        vibrator.vibrate(pattern, -1)
     }
     
 

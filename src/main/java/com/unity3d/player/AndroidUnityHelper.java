@@ -380,7 +380,7 @@ public class AndroidUnityHelper {
         // TextUtils.isEmpty is also true for null. A message that is null or empty in any of its
         // three parts is dropped, including an empty payload.
         if(TextUtils.isEmpty(gameObject) || TextUtils.isEmpty(methodName) || TextUtils.isEmpty(message))return;
-        com.unity3d.player.UnityPlayer.UnitySendMessage(gameObject, methodName, message);
+        UnityPlayer.UnitySendMessage(gameObject, methodName, message);
     }
 
 }
